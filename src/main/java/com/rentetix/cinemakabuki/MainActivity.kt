@@ -182,7 +182,7 @@ class MainActivity : AppCompatActivity() {
     private fun updateApplication() {
         val title = resources.getString(R.string.update_application_alert_title)
         val message = resources.getString(R.string.update_application_alert_message)
-        val googlePlay = KabukiManager.googlePlay
+        val googlePlay = KabukiManager.getGooglePlay()
 
         showAlert(this, title, message, {
             // The activity finishes before the store page opens, so returning does not land on an

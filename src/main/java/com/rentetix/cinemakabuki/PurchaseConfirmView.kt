@@ -102,7 +102,7 @@ class PurchaseConfirmView : ConstraintLayout {
         binding.processingLabel.visibility = GONE
         // Only the confirm box is hidden here. The overlay itself turns visible below, so the
         // spinner covers the screen while the price loads.
-        if (movie.billing && !movie.freeVersion && !KabukiManager.freeversion) {
+        if (movie.billing && !movie.freeVersion && !KabukiManager.getFreeversion()) {
             binding.confirmView.visibility = GONE
             binding.indicator.visibility = VISIBLE
             KabukiManager.getOffering(object : DownloadCallback {

@@ -252,7 +252,7 @@ class RecognizeActivity : AppCompatActivity() {
 
     private fun setNecessaryDataToAudioManager(action: (() -> Unit)) {
         // Recognition is stopped before the recognizer is reconfigured.
-        if (TopApplication.audioManager.getState() == EVX_APP_STATE.wait_and_recog) stopRecognize() // AudioManagerの設定処理を行う前に一度recognizeを止める。
+        if (TopApplication.audioManager.state == EVX_APP_STATE.wait_and_recog) stopRecognize() // AudioManagerの設定処理を行う前に一度recognizeを止める。
 
         preparingRecognize = true
         binding.indicator.show()
@@ -301,7 +301,7 @@ class RecognizeActivity : AppCompatActivity() {
     private fun stopRecognize() {
         brightnessTimerStop()
         // No state change is made when the manager is already stopped.
-        if (TopApplication.audioManager.getState() == EVX_APP_STATE.stop) return
+        if (TopApplication.audioManager.state == EVX_APP_STATE.stop) return
         TopApplication.audioManager.changeState(EVX_APP_STATE.stop)
     }
     //endregion

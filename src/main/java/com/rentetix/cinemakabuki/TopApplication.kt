@@ -27,21 +27,20 @@ class TopApplication : Application(), Application.ActivityLifecycleCallbacks {
         super.onCreate()
         // Must stay first so anything below that calls context() finds self set.
         self = this
+        registerActivityLifecycleCallbacks(this)
         pinpointManager.init()
         KabukiManager.init()
         // Runs after pinpointManager.init(), whose userId becomes the purchases app user ID.
         val configuration = PurchasesConfiguration.Builder(context(), "REVENUECAT_API_KEY")
             .observerMode(false)
-            .appUserID(pinpointManager.userId)
+            .appUserID(pinpointManager.getUserId())
         Purchases.configure(configuration.build())
     }
 
     override fun onActivityPaused(p0: Activity) {
-        TODO("not implemented")
     }
 
     override fun onActivityStarted(p0: Activity) {
-        TODO("not implemented")
     }
 
     override fun onActivityDestroyed(p0: Activity) {
@@ -49,11 +48,9 @@ class TopApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
-        TODO("not implemented")
     }
 
     override fun onActivityStopped(p0: Activity) {
-        TODO("not implemented")
     }
 
     /**
@@ -65,7 +62,6 @@ class TopApplication : Application(), Application.ActivityLifecycleCallbacks {
 
 
     override fun onActivityResumed(p0: Activity) {
-        TODO("not implemented")
     }
 
 }

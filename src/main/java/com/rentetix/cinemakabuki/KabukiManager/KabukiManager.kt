@@ -332,6 +332,11 @@ object KabukiManager {
         if(!getPurchased(titleId)) {
             return KabukiParameter.MovieDownloadStatus.notPurchase
         }
+        //使用済みチケットが期限切れの場合
+        if(expiredTicket(titleId)) {
+            setEvent(MyPinpointManager.PinpointEventType.ExpireTicket, titleId)
+            return KabukiParameter.MovieDownloadStatus.expiredTicket
+        }
         //購入済みだが期限切れの場合
         if(expiredSubstription(titleId)) {
             setEvent(MyPinpointManager.PinpointEventType.ExpirePurchase, titleId)
@@ -833,7 +838,7 @@ object KabukiManager {
     }
 
     fun setEvent(eventType: MyPinpointManager.PinpointEventType, titleId: Int = 0, content: String = "") {
-        val manager = TopApplication.getPinpointManager()
+        val manager = TopApplication.pinpointManager
         manager.setEvent(eventType,titleId,content)
     }
 
@@ -852,6 +857,21 @@ object KabukiManager {
         }
     }
 
+
+    /************************* 音声ガイドのファイル **************************/
+    private fun voiceguideFile(movie: Movie, filename: String): String {
+        return KabukiParameter.getVoiceguidePath(movie.titleId, movie.versionVoiceGuide) + "/" + filename
+    }
+
+    fun packedDBPath(movie: Movie): String = voiceguideFile(movie, "packed.db")
+
+    fun eawCsvPath(movie: Movie): String = voiceguideFile(movie, "eaw.csv")
+
+    fun jsonFileURL(movie: Movie): String = voiceguideFile(movie, "content.json")
+
+    fun soundPath(movie: Movie): String = voiceguideFile(movie, "sound.pcm")
+
+    fun waitingSoundPath(movie: Movie): String = voiceguideFile(movie, "waiting.pcm")
 
     /************************* Json関係の処理**************************/
     internal fun parseMovieJson(jsonString: String): TopJson? {
@@ -939,7 +959,7 @@ object KabukiManager {
     //古い映画の削除
     internal fun deleteOldMovie(movies: List<Movie>) {
         //dirを取得する
-        val dirs = File(KabukiParameter.localProjectPath).listFiles { x -> x.isDirectory }
+        val dirs = File(KabukiParameter.getLocalProjectPath()).listFiles { x -> x.isDirectory }
         val dirList = mutableListOf<Int>()
 
         dirs?.map {
@@ -987,7 +1007,7 @@ object KabukiManager {
     }
 
     private fun getUid(): String {
-        return TopApplication.getPinpointManager().userId
+        return TopApplication.pinpointManager.getUserId()
     }
 
     internal fun clearTemp(file: String) {

@@ -5,7 +5,7 @@ import androidx.annotation.MainThread
 interface RestoreCallback {
 
 	@MainThread
-	fun Success(titleIds:List<Int>)
+	fun Success(titleIds:List<Int>?)
 
 	@MainThread
 	fun Error(status:Int, errMsg:String)

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AWS Mobile Client sign-in (Cognito), a service that cannot be reached here.
+ * It signs every user in as a guest.
+ */
+package com.amazonaws.auth;
+
+public interface AWSCredentialsProvider {
+}

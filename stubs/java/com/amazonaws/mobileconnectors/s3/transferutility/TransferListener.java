@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AWS S3 storage service: a small working replacement over a local folder. The
+ * system property stubs.storage names the folder, which holds each object at <folder>/<bucket>/<key>.
+ */
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+public interface TransferListener {
+    void onStateChanged(int id, TransferState state);
+
+    void onProgressChanged(int id, long bytesCurrent, long bytesTotal);
+
+    void onError(int id, Exception ex);
+}

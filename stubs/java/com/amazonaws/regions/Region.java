@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AWS S3 storage service: a small working replacement over a local folder. The
+ * system property stubs.storage names the folder, which holds each object at <folder>/<bucket>/<key>.
+ */
+package com.amazonaws.regions;
+
+public class Region {
+    private final Regions regions;
+
+    private Region(Regions regions) { this.regions = regions; }
+
+    public static Region getRegion(Regions regions) { return new Region(regions); }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AWS S3 storage service: a small working replacement over a local folder. The
+ * system property stubs.storage names the folder, which holds each object at <folder>/<bucket>/<key>.
+ */
+package com.amazonaws.regions;
+
+public enum Regions {
+    AP_NORTHEAST_1
+}
