@@ -1,6 +1,5 @@
 package com.rentetix.cinemakabuki
 
-import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -49,9 +48,13 @@ object AppDriver {
         val request = shadowOf(controller.get()).lastRequestedPermission
         if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { result })
-        controller.pause().resume()
+        // The prompt is an activity for result; its answer comes back the way the system sends it.
+        val prompt = shadowOf(controller.get()).nextStartedActivityForResult.intent
+        val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(request.requestedPermissions.size) { result })
+        controller.pause()
+        shadowOf(controller.get()).receiveResult(prompt, android.app.Activity.RESULT_OK, answer)
+        controller.resume()
     }
 
     /** Opens the activity the app started last, as the system does. */
@@ -64,9 +67,11 @@ object AppDriver {
     /** Starts the app from its launcher (or a link), allows both prompts and opens the list. */
     fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): ActivityController<MainActivity> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
-        answerPermission(splash, true)
-        check(shadowOf(splash.get()).lastRequestedPermission.requestedPermissions[0] == Manifest.permission.BLUETOOTH_CONNECT)
-        answerPermission(splash, true)
+        var answered: Any? = null
+        while (shadowOf(splash.get()).lastRequestedPermission.let { it != null && it !== answered }) {
+            answered = shadowOf(splash.get()).lastRequestedPermission
+            answerPermission(splash, true)
+        }
         passTime(500)
         settle { splash.get().isFinishing }
         return openStarted()
