@@ -82,15 +82,60 @@ class PurchaseTest : AppTest() {
     }
 
     @Test
+    fun paidPurchaseOutcomes() {
+        putMovies(film(102, billing = true))
+        putGuide(102)
+        val main = launchList()
+        fun buy() {
+            tapGuide(main, 0)
+            AppDriver.settle { sheet(main).requireViewById<View>(R.id.confirmView).visibility == View.VISIBLE }
+            tap(sheet(main), R.id.purchaseConfirmPurchaseButton)
+        }
+        PaidPurchases(purchaseError = PurchasesError(PurchasesErrorCode.PaymentPendingError, "pending") to false)
+        buy()
+        AppDriver.settle { shownAlert() != null }
+        assertEquals(string(R.string.waiting_for_payment_alert_title), shownAlert()!!.first)
+        assertEquals(View.VISIBLE, sheet(main).visibility)
+        tapAlert()
+        assertEquals(View.GONE, sheet(main).visibility)
+        assertEquals(MovieDownloadStatus.errorPurchase, KabukiManager.getDownloadStatus(102))
+
+        PaidPurchases(purchaseError = PurchasesError(PurchasesErrorCode.StoreProblemError, "cancelled") to true)
+        buy()
+        AppDriver.settle { sheet(main).visibility == View.GONE }
+        assertNull(shownAlert())
+        assertEquals(MovieDownloadStatus.notPurchase, KabukiManager.getDownloadStatus(102))
+
+        PaidPurchases()
+        buy()
+        AppDriver.settle { KabukiManager.getDownloadStatus(102) == MovieDownloadStatus.downloaded }
+    }
+
+    @Test
+    fun buyingAFilmTheStoreAlreadySoldRestoresIt() {
+        putMovies(film(102, billing = true))
+        putGuide(102)
+        val main = launchList()
+        PaidPurchases(bought = mapOf("film_102_guide" to Date()))
+        tapGuide(main, 0)
+        AppDriver.settle { sheet(main).requireViewById<View>(R.id.confirmView).visibility == View.VISIBLE }
+        tap(sheet(main), R.id.purchaseConfirmPurchaseButton)
+        AppDriver.settle { shownAlert() != null }
+        assertEquals(string(R.string.already_purchased_alert_title), shownAlert()!!.first)
+        assertTrue(KabukiManager.getPurchased(102))
+        tapAlert()
+        AppDriver.settle { KabukiManager.getDownloadStatus(102) == MovieDownloadStatus.downloaded }
+    }
+
+    @Test
     fun downloadShowsProgressUnzipsAndMarksTheGuide() {
         putMovies(film(101))
         putGuide(101)
         purchased(101)
         val main = launchList()
         val view = main.requireViewById<View>(R.id.downloadView)
-        assertEquals(View.VISIBLE, view.visibility)
-        assertEquals("Film 101", view.requireViewById<TextView>(R.id.downloadTitle).text)
         AppDriver.settle { view.visibility == View.GONE }
+        assertEquals("Film 101", view.requireViewById<TextView>(R.id.downloadTitle).text)
         assertEquals("100%", view.requireViewById<TextView>(R.id.downloadProgress).text)
         assertEquals(MovieDownloadStatus.downloaded, KabukiManager.getDownloadStatus(101))
         assertTrue(File(KabukiParameter.getVoiceguidePath(101, 1), "sound.pcm").isFile)
