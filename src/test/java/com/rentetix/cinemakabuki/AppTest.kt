@@ -13,10 +13,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /**
  * Base of the tests: each starts from an empty storage folder that it fills, the sample catalogue
@@ -29,6 +26,7 @@ abstract class AppTest {
     lateinit var bucket: File
     lateinit var catalogue: File
     val app get() = AppDriver.app
+    private val sample = File("stubs/storage/${Downloader.AWS_BUCKET}")
 
     @Before
     fun freshApp() {
@@ -69,33 +67,21 @@ abstract class AppTest {
     fun putMovies(vararg films: String, major: Int = 1) {
         put("v1/movie/movies.json", moviesJson(*films, major = major).toByteArray())
         Regex("\"title_id\": (\\d+)").findAll(films.joinToString()).forEach {
-            put("v1/movie/${it.groupValues[1]}/1/t.png", File("stubs/storage/${Downloader.AWS_BUCKET}/v1/movie/101/1/thumbnail.png").readBytes())
+            put("v1/movie/${it.groupValues[1]}/1/t.png", File(sample, "v1/movie/101/1/thumbnail.png").readBytes())
         }
     }
 
-    /** A guide package of a 20 s guide; content is its content JSON. */
-    fun guideZip(content: String = """{"totalTime": 20.0, "contactTime": 5.0, "timeOut": 60.0}"""): ByteArray {
-        val bytes = ByteArrayOutputStream()
-        ZipOutputStream(bytes).use { zip ->
-            zip.putNextEntry(ZipEntry("voiceguide/"))
-            mapOf("content.json" to content.toByteArray(), "eaw.csv" to "0,0.0\n5000,5.0\n".toByteArray(),
-                "packed.db" to ByteArray(64) { it.toByte() }, "sound.pcm" to ByteArray(48000 * 4 * 20),
-                "waiting.pcm" to ByteArray(48000 * 4)).forEach { (name, data) ->
-                zip.putNextEntry(ZipEntry("voiceguide/$name"))
-                zip.write(data)
-            }
-        }
-        return bytes.toByteArray()
-    }
+    /** The sample film's guide package: a 30 s guide, used past 10 s, timing out after 60 s. */
+    val sampleGuide get() = File(sample, "v1/movie/101/1/voiceguide.zip").readBytes()
 
-    fun putGuide(id: Int, version: Int = 1) = put("v1/movie/$id/$version/voiceguide.zip", guideZip())
+    fun putGuide(id: Int, version: Int = 1) = put("v1/movie/$id/$version/voiceguide.zip", sampleGuide)
 
     /** Marks the film bought until the given time, as a purchase does. */
     fun purchased(id: Int, until: Long = now() + 86_400) = KabukiManager.setPurchaseStatus(id, "film_$id", until, false)
 
     /** Unpacks the film's guide as a finished download leaves it. */
     fun downloaded(id: Int, version: Int = 1) {
-        val zip = folder.newFile().apply { writeBytes(guideZip()) }
+        val zip = folder.newFile().apply { writeBytes(sampleGuide) }
         com.rentetix.cinemakabuki.KabukiManager.LibZip.unzip(zip.path, KabukiParameter.getLocalVersionPath(id, version))
         KabukiManager.setKeyDownloadedVoiceguide(id)
     }

@@ -15,19 +15,19 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.io.File
 
 class GuideTest : AppTest() {
     private val audio get() = TopApplication.audioManager
 
     /** Taps play on the downloaded film 101 and waits for the recognizer to listen. */
-    private fun openRecognize(content: String? = null): ActivityController<RecognizeActivity> {
+    private fun openRecognize(timeOut: Double? = null): ActivityController<RecognizeActivity> {
         putMovies(film(101))
         purchased(101)
-        if (content == null) downloaded(101) else {
-            put("v1/movie/101/1/voiceguide.zip", guideZip(content))
-            putGuide(101).writeBytes(guideZip(content))
-        }
+        downloaded(101)
         val main = launchList()
+        timeOut?.let { File(KabukiManager.jsonFileURL(KabukiManager.getMovie(101)!!)).writeText(
+            """{"totalTime": 30.0, "contactTime": 10.0, "timeOut": $it}""") }
         AppDriver.settle { KabukiManager.getDownloadStatus(101) == KabukiParameter.MovieDownloadStatus.downloaded }
         AppDriver.row(main, 0).requireViewById<View>(R.id.movieListGuideButton).performClick()
         val recognize = AppDriver.openStarted<RecognizeActivity>()
@@ -42,8 +42,8 @@ class GuideTest : AppTest() {
         AppDriver.settle { true }
     }
 
-    private fun openGuide(content: String? = null): ActivityController<AudioGuideActivity> {
-        openRecognize(content)
+    private fun openGuide(timeOut: Double? = null): ActivityController<AudioGuideActivity> {
+        openRecognize(timeOut)
         recognizeAt(2.0)
         AppDriver.settle { started<AudioGuideActivity>() }
         return AppDriver.openStarted()
@@ -77,8 +77,8 @@ class GuideTest : AppTest() {
     fun guidePlaysMarksTheTicketOnContactAndOnCompletionThanksAndReturnsToTheList() {
         val guide = openGuide().get()
         assertEquals(EVX_APP_STATE.play_and_recog, audio.state)
-        assertEquals(20.0, ModelManager.recogInfo.totalTime, 0.0)
-        recognizeAt(6.0)
+        assertEquals(30.0, ModelManager.recogInfo.totalTime, 0.0)
+        recognizeAt(11.0)
         AppDriver.settle { KabukiManager.getUsedTicket(101) > 0 }
         sapkitJNI.SwigDirector_EVXAudioManagerCPPObserver_audioPlayCompletion(audio)
         AppDriver.settle { shownAlert() != null }
@@ -91,7 +91,7 @@ class GuideTest : AppTest() {
 
     @Test
     fun timeOutShowsItsAlert() {
-        openGuide("""{"totalTime": 20.0, "contactTime": 5.0, "timeOut": 1.0}""")
+        openGuide(timeOut = 1.0)
         Thread.sleep(1100)
         AppDriver.passTime(1000)
         AppDriver.settle { shownAlert() != null }
