@@ -12,8 +12,7 @@ mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" 
 
 unpack() { # aar folder, classes folder
   for aar in "$1"/*.aar; do
-    # The test folder holds the runtime AARs too; only the test-only ones are added from it.
-    [ -e "$aar" ] && { [ "$1" = "$target/aar" ] || [ ! -e "$target/aar/$(basename "$aar")" ]; } || continue
+    [ -e "$aar" ] || continue
     local dir=$target/aar-x/$(basename "$aar" .aar)
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
