@@ -4,15 +4,10 @@
  */
 package com.amazonaws;
 
-/** Connection settings; a local folder needs none of them, so they are only kept. */
+/** Connection settings; a local folder needs none of them, so they are ignored. */
 public class ClientConfiguration {
-    private int maxErrorRetry;
-    private int connectionTimeout;
-    private int socketTimeout;
-    private boolean curlLogging;
-
-    public void setMaxErrorRetry(int maxErrorRetry) { this.maxErrorRetry = maxErrorRetry; }
-    public void setConnectionTimeout(int connectionTimeout) { this.connectionTimeout = connectionTimeout; }
-    public void setSocketTimeout(int socketTimeout) { this.socketTimeout = socketTimeout; }
-    public void setCurlLogging(boolean curlLogging) { this.curlLogging = curlLogging; }
+    public void setMaxErrorRetry(int maxErrorRetry) {}
+    public void setConnectionTimeout(int connectionTimeout) {}
+    public void setSocketTimeout(int socketTimeout) {}
+    public void setCurlLogging(boolean curlLogging) {}
 }

@@ -5,9 +5,6 @@
 package com.amazonaws.regions;
 
 public class Region {
-    private final Regions regions;
-
-    private Region(Regions regions) { this.regions = regions; }
-
-    public static Region getRegion(Regions regions) { return new Region(regions); }
+    /** A local folder has no regions; every region is the same one. */
+    public static Region getRegion(Regions regions) { return new Region(); }
 }

@@ -4,14 +4,11 @@
  */
 package com.amazonaws.services.s3.model;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ObjectMetadata {
-    private final Map<String, String> userMetadata = new HashMap<>();
     private String eTag;
 
-    public void addUserMetadata(String key, String value) { userMetadata.put(key, value); }
+    /** A local folder stores no metadata of its own. */
+    public void addUserMetadata(String key, String value) {}
 
     public String getETag() { return eTag; }
 
