@@ -11,6 +11,7 @@ import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import com.rentetix.cinemakabuki.KabukiManager.KabukiManager
 import com.rentetix.cinemakabuki.KabukiManager.Model.Movie
 import com.rentetix.cinemakabuki.KabukiManager.MyPinpointManager
@@ -285,7 +286,8 @@ class RecognizeActivity : AppCompatActivity() {
                     contentInfoModel.timeOut,
                     KabukiManager.waitingSoundPath(movie))
 
-            action.invoke()
+            // A screen left while the recognizer loaded starts nothing; onResume prepares again.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) action.invoke()
         }
         binding.indicator.hide()
         preparingRecognize = false

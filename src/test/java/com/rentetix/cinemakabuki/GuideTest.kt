@@ -22,6 +22,14 @@ class GuideTest : AppTest() {
 
     /** Taps play on the downloaded film 101 and waits for the recognizer to listen. */
     private fun openRecognize(timeOut: Double? = null): ActivityController<RecognizeActivity> {
+        tapPlay(timeOut)
+        val recognize = AppDriver.openStarted<RecognizeActivity>()
+        AppDriver.settle { audio.state == EVX_APP_STATE.wait_and_recog }
+        return recognize
+    }
+
+    /** Taps play on the downloaded film 101, which starts the screen that loads the recognizer. */
+    private fun tapPlay(timeOut: Double? = null) {
         putMovies(film(101))
         purchased(101)
         downloaded(101)
@@ -30,9 +38,6 @@ class GuideTest : AppTest() {
             """{"totalTime": 30.0, "contactTime": 10.0, "timeOut": $it}""") }
         AppDriver.settle { KabukiManager.getDownloadStatus(101) == KabukiParameter.MovieDownloadStatus.downloaded }
         AppDriver.row(main, 0).requireViewById<View>(R.id.movieListGuideButton).performClick()
-        val recognize = AppDriver.openStarted<RecognizeActivity>()
-        AppDriver.settle { audio.state == EVX_APP_STATE.wait_and_recog }
-        return recognize
     }
 
     /** The engine recognizes the film at the given second of the guide. */
@@ -62,6 +67,20 @@ class GuideTest : AppTest() {
         assertEquals(View.VISIBLE, dark.visibility)
         recognize.requireViewById<View>(R.id.recognizeBackButton).performClick()
         assertTrue(recognize.isFinishing)
+    }
+
+    @Test
+    fun leavingWhileTheRecognizerLoadsListensOnlyOnReturn() {
+        tapPlay()
+        // Opened without running the main looper, so the screen is left before the loaded
+        // recognizer is handed back to it.
+        val recognize = Robolectric.buildActivity(RecognizeActivity::class.java, shadowOf(app).nextStartedActivity)
+            .create().start().resume().pause()
+        val indicator = recognize.get().requireViewById<View>(R.id.indicator)
+        AppDriver.settle { indicator.visibility == View.GONE }
+        assertEquals(EVX_APP_STATE.stop, audio.state)
+        recognize.resume()
+        AppDriver.settle { audio.state == EVX_APP_STATE.wait_and_recog }
     }
 
     @Test

@@ -116,13 +116,16 @@ class KabukiManagerTest : AppTest() {
     }
 
     @Test
-    fun guidePackageWithoutItsFolderFailsToUnpack() {
+    fun guidePackageWithoutItsFolderOrWithAnEntryOutsideItFailsToUnpack() {
         load(film(101))
-        val zip = java.io.ByteArrayOutputStream().also { bytes ->
-            java.util.zip.ZipOutputStream(bytes).use { it.putNextEntry(java.util.zip.ZipEntry("content.json")); it.write("{}".toByteArray()) }
-        }
-        put("v1/movie/101/1/voiceguide.zip", zip.toByteArray())
+        fun zipOf(entry: String) = java.io.ByteArrayOutputStream().also { bytes ->
+            java.util.zip.ZipOutputStream(bytes).use { it.putNextEntry(java.util.zip.ZipEntry(entry)); it.write("{}".toByteArray()) }
+        }.toByteArray()
+        put("v1/movie/101/1/voiceguide.zip", zipOf("content.json"))
         assertEquals("error 401", outcome { KabukiManager.downloadZip(101, it) })
+        put("v1/movie/101/1/voiceguide.zip", zipOf("../content.json"))
+        assertTrue(outcome { KabukiManager.downloadZip(101, it) }.startsWith("error"))
+        assertFalse(File(KabukiParameter.getLocalMoviePath(101), "content.json").exists())
         putGuide(101)
         assertEquals("success", outcome { KabukiManager.downloadZip(101, it) })
         assertTrue(File(KabukiParameter.getVoiceguidePath(101, 1), "eaw.csv").isFile)

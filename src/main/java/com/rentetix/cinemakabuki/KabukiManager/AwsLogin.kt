@@ -15,6 +15,7 @@ object AwsLogin {
 
     var doingLogin = false
     private var initAws = false
+    private var listening = false
 
     /**
      * True once any usable user state was reported, signed out included.
@@ -55,6 +56,9 @@ object AwsLogin {
 
 
     fun listenUserStatus() {
+        // One listener serves every later init call.
+        if (listening) return
+        listening = true
         /* User Listener */
         AWSMobileClient.getInstance().addUserStateListener {
             when (it.userState) {

@@ -19,7 +19,7 @@ import com.amazonaws.services.s3.model.ObjectMetadata
 import com.rentetix.cinemakabuki.TopApplication
 
 import java.io.File
-import java.util.NoSuchElementException
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.logging.Level
 import java.util.logging.Logger
 
@@ -29,7 +29,7 @@ object Downloader {
     private lateinit var mCreantialProvider: CognitoCachingCredentialsProvider
     private lateinit var mTransferUtility: TransferUtility
 
-    var mObservers = mutableListOf<TransferObserver>()
+    var mObservers: MutableList<TransferObserver> = CopyOnWriteArrayList()
     private var bInitializeAws = false
     private var nInitSec = 0
 
@@ -382,6 +382,8 @@ object Downloader {
      */
     private class DownloadListener(val filepath : String, val reqId : Int,
                                    val callback: DownloadCallback, val etag : String? = null ) : TransferListener {
+        // Set once onError has reported, so the FAILED state that follows it is not reported again.
+        private var errorReported = false
 
         override fun onStateChanged(id: Int, state: TransferState) {
 
@@ -390,7 +392,7 @@ object Downloader {
             when (state) {
                 TransferState.FAILED -> {
                     removeObserver(id)
-                    callback.downloadError(id, 901, "ダウンロードに失敗しました")
+                    if (!errorReported) callback.downloadError(id, 901, "ダウンロードに失敗しました")
                 }
 
                 TransferState.UNKNOWN -> {
@@ -435,8 +437,7 @@ object Downloader {
         override fun onError(id: Int, ex: Exception) {
             MMLog.d("error!!")
 
-            // Looks up by reqId rather than id. Removing while iterating is only safe because the
-            // loop returns immediately afterwards.
+            // Looks up by reqId rather than id.
             for ( observer in mObservers) {
                 if (observer.id == reqId) {
                     observer.cleanTransferListener()
@@ -445,13 +446,13 @@ object Downloader {
                     // No error callback is made when the exception has no message.
                     if (msg != null) {
                         System.out.print(msg)
+                        errorReported = true
                         callback.downloadError(id, 2, msg)
                     }
                     return
                 }
             }
-            // Throws when no observer with reqId remains in the list.
-            throw NoSuchElementException("Collection contains no element matching the predicate.")
+            // No observer with reqId remains once the download was cancelled or has already ended.
         }
     }
 

@@ -18,6 +18,7 @@ import com.revenuecat.purchases.restorePurchasesWith
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.concurrent.thread
 
 object KabukiManager {
@@ -27,7 +28,7 @@ object KabukiManager {
     private var mAwsLogin: AwsLogin = AwsLogin
     internal var mJsonRequestId = 0
     internal var mDownloadCallback: DownloadCallback? = null
-    internal var mZipRequestIds = mutableMapOf<Int, Int>()
+    internal var mZipRequestIds: MutableMap<Int, Int> = ConcurrentHashMap()
     internal const val VOICEGUIDE_ZIP_NAME = "voiceguide.zip"
     private var googleplay = ""
     private var needUpdate = false
@@ -930,8 +931,7 @@ object KabukiManager {
                 if(it == null) {
                     return false
                 }
-                parseMovieJson(it)
-                return true
+                return parseMovieJson(it) != null
             }
         } catch (e: Exception) {
             return false
