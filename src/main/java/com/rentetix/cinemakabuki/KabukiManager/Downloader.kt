@@ -26,7 +26,7 @@ import java.util.logging.Logger
 import kotlin.concurrent.thread
 
 object Downloader {
-    private lateinit var mCreantialProvider: CognitoCachingCredentialsProvider
+    private lateinit var mCredentialProvider: CognitoCachingCredentialsProvider
     private lateinit var mTransferUtility: TransferUtility
 
     var mObservers: MutableList<TransferObserver> = CopyOnWriteArrayList()
@@ -50,19 +50,18 @@ object Downloader {
 
     private val JSON_RETRYCOUNT = 1
     /**
-     * Values are milliseconds despite the name: 30 * 1000 = 30,000 ms, so 30 seconds for both
-     * connect and socket timeouts.
+     * 30 * 1000 = 30,000 ms, so 30 seconds for both connect and socket timeouts.
      */
-    private val JSON_TIMEOUTSEC = 30 * 1000
+    private val JSON_TIMEOUT_MILSEC = 30 * 1000
 
     private val IMAGE_RETRYCOUNT = 1
-    private val IMAGE_TIMEOUTSEC = 60 * 1000
+    private val IMAGE_TIMEOUT_MILSEC = 60 * 1000
 
     private val ZIP_RETRYCOUNT = 1
     /**
      * 10 * 60 * 1000 = 600,000 ms, so 10 minutes for large archives.
      */
-    private val ZIP_TIMEOUTSEC = 10 * 60 * 1000
+    private val ZIP_TIMEOUT_MILSEC = 10 * 60 * 1000
 
     private val DOWNLOAD_JSON_KEY = "json"
     private val DOWNLOAD_IMAGE_KEY = "image"
@@ -94,7 +93,7 @@ object Downloader {
     fun awsInit(): Boolean {
         if (bInitializeAws == false) {
             val awsConfiguration = AWSConfiguration(TopApplication.context())
-            mCreantialProvider = CognitoCachingCredentialsProvider(
+            mCredentialProvider = CognitoCachingCredentialsProvider(
                     TopApplication.context(),
                     awsConfiguration)
 
@@ -116,12 +115,12 @@ object Downloader {
 
         val config = ClientConfiguration()
         config.setMaxErrorRetry(JSON_RETRYCOUNT)
-        config.setConnectionTimeout(JSON_TIMEOUTSEC)
+        config.setConnectionTimeout(JSON_TIMEOUT_MILSEC)
         config.setCurlLogging(true)
-        config.setSocketTimeout(JSON_TIMEOUTSEC)
+        config.setSocketTimeout(JSON_TIMEOUT_MILSEC)
 
         val s3= AmazonS3Client(
-                mCreantialProvider,
+                mCredentialProvider,
                 Region.getRegion(Regions.AP_NORTHEAST_1),
                 config)
 
@@ -160,7 +159,7 @@ object Downloader {
         config.setSocketTimeout(timeoutMilsec)
 
         val s3= AmazonS3Client(
-                mCreantialProvider,
+                mCredentialProvider,
                 Region.getRegion(Regions.AP_NORTHEAST_1),
                 config )
 
@@ -199,7 +198,7 @@ object Downloader {
             return 0
         }
 
-        if (setTransferUtil(JSON_RETRYCOUNT, JSON_TIMEOUTSEC) == false)
+        if (setTransferUtil(JSON_RETRYCOUNT, JSON_TIMEOUT_MILSEC) == false)
             return 0
 
         val keyName = "${PREFIX_VERSION}/${ROOT_KEY}/${JSON_MOVIES_FILENAME}"
@@ -225,7 +224,7 @@ object Downloader {
 
     fun downloadImage(titleId : Int, version : Int, filename : String, callback: DownloadCallback) : Int {
 
-        if (setTransferUtil(IMAGE_RETRYCOUNT, IMAGE_TIMEOUTSEC) == false)
+        if (setTransferUtil(IMAGE_RETRYCOUNT, IMAGE_TIMEOUT_MILSEC) == false)
             return 0
 
         // For example, titleId 12, version 3 and "a.png" give key "v1/movie/12/3/a.png" and local
@@ -258,7 +257,7 @@ object Downloader {
 
     fun downloadZip(titleId : Int, version : Int, filename : String,callback: DownloadCallback) : Int {
 
-        if (setTransferUtil(ZIP_RETRYCOUNT, ZIP_TIMEOUTSEC) == false)
+        if (setTransferUtil(ZIP_RETRYCOUNT, ZIP_TIMEOUT_MILSEC) == false)
             return 0
 
         val keyName = "${PREFIX_VERSION}/${ROOT_KEY}/${titleId}/${version}/${filename}"
@@ -281,7 +280,7 @@ object Downloader {
 
     fun downloadRecoveryFile(recoveryFilename : String, callback: DownloadCallback) : Int {
 
-        if (setTransferUtil(JSON_RETRYCOUNT, JSON_TIMEOUTSEC) == false)
+        if (setTransferUtil(JSON_RETRYCOUNT, JSON_TIMEOUT_MILSEC) == false)
             return 0
 
         val keyName = "recovery/${recoveryFilename}"
@@ -315,12 +314,12 @@ object Downloader {
 
         val config = ClientConfiguration()
         config.setMaxErrorRetry(JSON_RETRYCOUNT)
-        config.setConnectionTimeout(JSON_TIMEOUTSEC)
+        config.setConnectionTimeout(JSON_TIMEOUT_MILSEC)
         config.setCurlLogging(true)
-        config.setSocketTimeout(JSON_TIMEOUTSEC)
+        config.setSocketTimeout(JSON_TIMEOUT_MILSEC)
 
         val s3= AmazonS3Client(
-                mCreantialProvider,
+                mCredentialProvider,
                 Region.getRegion(Regions.AP_NORTHEAST_1),
                 config )
 
