@@ -240,7 +240,7 @@ class EVXAudioManager : EVXAudioManagerCPPObserver() {
         }
 
     override fun recognizedFP(meta: String?, recognizeTime: Double) {
-        val timestamp = 0 + recognizeTime
+        val timestamp = recognizeTime
 
         val currentTimestamp = Date().time
 
@@ -357,11 +357,11 @@ class EVXAudioManager : EVXAudioManagerCPPObserver() {
                     } else {
                         devices = bluetoothA2dp?.getConnectedDevices()
                     }
-                    if ( (devices != null) && (devices!!.size > 0)) {
+                    if ( (devices != null) && (devices.size > 0)) {
                         a2dpConnected = true
                         // Only the first connected device is used. Any name other than "internal"
                         // marks output as external.
-                        bluetoothAudioDeviceName = devices!![0].name
+                        bluetoothAudioDeviceName = devices[0].name
                         log(audioDeviceName)
                     } else {
                         a2dpConnected = false

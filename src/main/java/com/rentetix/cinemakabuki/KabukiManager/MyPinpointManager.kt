@@ -2,7 +2,6 @@ package com.rentetix.cinemakabuki.KabukiManager
 
 import android.content.Context
 import androidx.preference.PreferenceManager
-import com.amazonaws.auth.AWSCredentialsProvider
 import com.amazonaws.mobile.client.AWSMobileClient
 import com.amazonaws.mobile.config.AWSConfiguration
 import com.amazonaws.mobileconnectors.pinpoint.PinpointConfiguration
@@ -31,7 +30,7 @@ class MyPinpointManager {
         	java.util.logging.Logger.getLogger("com.amazonaws").setLevel(java.util.logging.Level.OFF)
 	        mAwsLogin.init(context)
             val awsConfiguration = AWSConfiguration(context)
-            val pinpointConfiguration = PinpointConfiguration(context, AWSMobileClient.getInstance() as AWSCredentialsProvider?, awsConfiguration)
+            val pinpointConfiguration = PinpointConfiguration(context, AWSMobileClient.getInstance(), awsConfiguration)
             pinpointManager = PinpointManager(pinpointConfiguration)
             bInit = true
         }
