@@ -39,11 +39,10 @@ class AudioGuideActivity : AppCompatActivity() {
         
         setContentView(binding.root)
 
-        // The extra carries a View visibility value for darkLayout, not a brightness level. -999
-        // means the extra is absent, and then originalBrightness stays null.
-        intent.getIntExtra("originalBrightness", -999).let {
+        // -999 means the extra is absent, and then originalDarkLayoutVisibility stays null.
+        intent.getIntExtra("originalDarkLayoutVisibility", -999).let {
             if (it != -999) {
-                originalBrightness = it
+                originalDarkLayoutVisibility = it
             }
         }
         binding.darkLayout.visibility = intent.getIntExtra("darkLayoutVisibility", View.INVISIBLE)
@@ -201,7 +200,7 @@ class AudioGuideActivity : AppCompatActivity() {
     }
 
     private val brightnessTimerHandler = Handler(Looper.getMainLooper())
-    private var originalBrightness : Int? = null
+    private var originalDarkLayoutVisibility : Int? = null
     private var brightnessStartTime : Long? = null
     private var brightnessTimer : Runnable? = null
     private val brightnessInterval : Long = 2000
@@ -217,8 +216,8 @@ class AudioGuideActivity : AppCompatActivity() {
         }
         brightnessModeIsValid = true
 
-        if (originalBrightness == null) {
-            originalBrightness = View.INVISIBLE
+        if (originalDarkLayoutVisibility == null) {
+            originalDarkLayoutVisibility = View.INVISIBLE
             changeBrightness(dark = false)
         }
 
@@ -248,7 +247,7 @@ class AudioGuideActivity : AppCompatActivity() {
 
     /**
      * Removing the callback and nulling brightnessTimer keeps any pending tick from reposting. The
-     * overlay goes back to its resting visibility. originalBrightness is cleared, so the next
+     * overlay goes back to its resting visibility. originalDarkLayoutVisibility is cleared, so the next
      * start uses INVISIBLE.
      */
     private fun brightnessTimerStop() {
@@ -262,10 +261,10 @@ class AudioGuideActivity : AppCompatActivity() {
         }
         brightnessTimer = null
 
-        originalBrightness?.let {
+        originalDarkLayoutVisibility?.let {
             binding.darkLayout.visibility = it
         }
-        originalBrightness = null
+        originalDarkLayoutVisibility = null
     }
     /**
      * This is ignored while the timer is stopped, so touches during an alert do not change the
@@ -280,7 +279,7 @@ class AudioGuideActivity : AppCompatActivity() {
             binding.darkLayout.visibility = View.VISIBLE
         } else {
             brightnessStartTime = Date().time
-            originalBrightness?.let {
+            originalDarkLayoutVisibility?.let {
                 binding.darkLayout.visibility = it
             }
         }

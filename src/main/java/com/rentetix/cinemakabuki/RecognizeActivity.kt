@@ -38,7 +38,7 @@ class RecognizeActivity : AppCompatActivity() {
     private var preparingRecognize = false
     private var scope: CoroutineScope? = null
 
-    private var originalBrightness: Int? = null
+    private var originalDarkLayoutVisibility: Int? = null
     private var brightnessStartTime: Long? = null
     private var brightnessModeIsValid = false
     private val brightnessTimerHandler = Handler(Looper.getMainLooper())
@@ -155,13 +155,13 @@ class RecognizeActivity : AppCompatActivity() {
 
     private fun transitionToAudioGuideView(animated:Boolean){
         Intent(this, AudioGuideActivity::class.java).apply {
-            putExtra("originalBrightness", View.INVISIBLE)
+            putExtra("originalDarkLayoutVisibility", View.INVISIBLE)
             putExtra("darkLayoutVisibility", binding.darkLayout.visibility)
             putExtra("movieTitle", movie.name)
         }.also {
             // Clearing this means a later brightnessTimerStop leaves darkLayout as it is instead
             // of restoring it.
-            originalBrightness = null
+            originalDarkLayoutVisibility = null
             startActivity(it)
 
             if (!animated) {
@@ -188,8 +188,8 @@ class RecognizeActivity : AppCompatActivity() {
         if (brightnessModeIsValid) return
         brightnessModeIsValid = true
 
-        if (originalBrightness == null) {
-            originalBrightness = View.INVISIBLE
+        if (originalDarkLayoutVisibility == null) {
+            originalDarkLayoutVisibility = View.INVISIBLE
             // This must come after brightnessModeIsValid is set, since changeBrightness returns
             // early otherwise. It also records the start time for the countdown.
             changeBrightness(isDark = false)
@@ -227,8 +227,8 @@ class RecognizeActivity : AppCompatActivity() {
         brightnessTimer?.let { brightnessTimerHandler.removeCallbacks(it) }
         brightnessTimer = null
 
-        originalBrightness?.let { binding.darkLayout.visibility = it }
-        originalBrightness = null
+        originalDarkLayoutVisibility?.let { binding.darkLayout.visibility = it }
+        originalDarkLayoutVisibility = null
     }
 
     private fun changeBrightness(isDark: Boolean) {
@@ -238,7 +238,7 @@ class RecognizeActivity : AppCompatActivity() {
             binding.darkLayout.visibility = View.VISIBLE
         } else {
             brightnessStartTime = Date().time
-            originalBrightness?.let { binding.darkLayout.visibility = it }
+            originalDarkLayoutVisibility?.let { binding.darkLayout.visibility = it }
         }
     }
 
