@@ -66,7 +66,7 @@ JNIEXPORT void FN(EVXAudioManagerCPP_1setObserver)(JNIEnv *env, jclass cls, jlon
 }
 
 JNIEXPORT void FN(EVXAudioManagerCPP_1updateFPRecognizer)(JNIEnv *env, jclass cls, jlong ptr, jobject self,
-        jstring carrier, jstring mac, jint loop, jint scoreInterval) {}
+        jstring apiKey, jstring packedDBPath, jint dbStart, jint dbSize) {}
 
 JNIEXPORT void FN(EVXAudioManagerCPP_1updateEAWRecognizer)(JNIEnv *env, jclass cls, jlong ptr, jobject self,
         jstring authData) {

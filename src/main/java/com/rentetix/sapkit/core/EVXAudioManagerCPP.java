@@ -97,8 +97,8 @@ public class EVXAudioManagerCPP {
     sapkitJNI.EVXAudioManagerCPP_updateRecognizerEnd(swigCPtr, this);
   }
 
-  public void updateFPRecognizer(String carrier, String mac, int loop, int scoreInterval) {
-    sapkitJNI.EVXAudioManagerCPP_updateFPRecognizer(swigCPtr, this, carrier, mac, loop, scoreInterval);
+  public void updateFPRecognizer(String apiKey, String packedDBPath, int dbStart, int dbSize) {
+    sapkitJNI.EVXAudioManagerCPP_updateFPRecognizer(swigCPtr, this, apiKey, packedDBPath, dbStart, dbSize);
   }
 
   public void updateEAWRecognizer(String authData) {
@@ -177,8 +177,8 @@ public class EVXAudioManagerCPP {
     sapkitJNI.EVXAudioManagerCPP_updateMuteState(swigCPtr, this, value);
   }
 
-  public void updateTimeParameter(double duration, double begin, double end) {
-    sapkitJNI.EVXAudioManagerCPP_updateTimeParameter(swigCPtr, this, duration, begin, end);
+  public void updateTimeParameter(double detectTime, double contentTime, double latency) {
+    sapkitJNI.EVXAudioManagerCPP_updateTimeParameter(swigCPtr, this, detectTime, contentTime, latency);
   }
 
   public void updateDeviceLatency(double value) {
