@@ -839,8 +839,7 @@ object KabukiManager {
     }
 
     fun setEvent(eventType: MyPinpointManager.PinpointEventType, titleId: Int = 0, content: String = "") {
-        val manager = TopApplication.pinpointManager
-        manager.setEvent(eventType,titleId,content)
+        TopApplication.pinpointManager.setEvent(eventType,titleId,content)
     }
 
     fun cancelDownloadJson() {
